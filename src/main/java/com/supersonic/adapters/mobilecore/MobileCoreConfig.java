@@ -66,7 +66,7 @@ public class MobileCoreConfig extends AbstractAdapterConfig {
             String value = config.optString(key);
             if (TRIGGER.equals(key)) {
                 // the trigger is checked with the same non-empty rule as the developer hashcode
-                validateDeveloperHashcode(value, validationResult);
+                validateNonEmptyString(TRIGGER, value, validationResult);
             }
         } catch (Throwable e) {
             // Any exception during validation marks the config invalid for this key instead of

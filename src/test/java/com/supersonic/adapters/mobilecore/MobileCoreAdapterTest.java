@@ -97,6 +97,7 @@ public class MobileCoreAdapterTest {
             assertEquals(1, calls.size());
             assertTrue(calls.get(0), calls.get(0).startsWith("onInterstitialInitFailed"));
         }
+        assertTrue(calls.get(0), calls.get(0).contains(": trigger value is not valid"));
         assertFalse(ShadowLog.getLogsForTag("MobileCore").stream().anyMatch(l -> l.msg.startsWith("init")));
     }
 
