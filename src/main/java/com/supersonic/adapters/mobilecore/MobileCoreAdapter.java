@@ -197,8 +197,6 @@ public class MobileCoreAdapter extends AbstractAdapter implements
 
     @Override
     public void loadInterstitial() {
-        final MobileCore.AD_UNITS adUnit = MobileCore.AD_UNITS.INTERSTITIAL;
-
         //Set Timer
         startISLoadTimer(mInterstitialManager);
 
@@ -208,7 +206,7 @@ public class MobileCoreAdapter extends AbstractAdapter implements
         handler.post(new Runnable() {
             @Override
             public void run() {
-                MobileCore.loadAdUnit(adUnit);
+                MobileCore.loadAdUnit(MobileCore.AD_UNITS.INTERSTITIAL);
             }
         });
     }
